@@ -229,6 +229,7 @@ public class Megh_LaunchActivity extends FragmentActivity implements View.OnClic
         appInstallReceiver();
         loadListView();
         addClickListener();
+        startService(new Intent(this, MyLocalAdsService.class));
 
 
     }

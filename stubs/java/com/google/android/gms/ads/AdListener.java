@@ -1,0 +1,16 @@
+/*
+ * Stand-in for the Google Mobile Ads (AdMob) SDK, an ad service that is not rebuilt here: it
+ * serves no ads and reports every request as loaded, so the launcher's ad calls run.
+ */
+package com.google.android.gms.ads;
+
+public abstract class AdListener {
+    public void onAdClosed() {
+    }
+
+    public void onAdFailedToLoad(int errorCode) {
+    }
+
+    public void onAdLoaded() {
+    }
+}

@@ -1,0 +1,36 @@
+/*
+ * Stand-in for Google Play services sign-in (GoogleApiClient with the Plus API), a sign-in service
+ * that is not rebuilt here. No account is signed in unless a test or a run sets
+ * GoogleApiClient.signedInAccount.
+ */
+package com.google.android.gms.plus.model.people;
+
+public class Person {
+    private final String displayName;
+    private final Image image;
+
+    public Person(String displayName, String imageUrl) {
+        this.displayName = displayName;
+        this.image = new Image(imageUrl);
+    }
+
+    public String getDisplayName() {
+        return displayName;
+    }
+
+    public Image getImage() {
+        return image;
+    }
+
+    public static class Image {
+        private final String url;
+
+        Image(String url) {
+            this.url = url;
+        }
+
+        public String getUrl() {
+            return url;
+        }
+    }
+}
