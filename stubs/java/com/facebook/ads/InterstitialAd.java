@@ -5,6 +5,7 @@
 package com.facebook.ads;
 
 import android.content.Context;
+import android.util.Log;
 
 public class InterstitialAd implements Ad {
     private InterstitialAdListener listener;
@@ -34,6 +35,7 @@ public class InterstitialAd implements Ad {
             return;
         }
         loaded = false;
+        Log.i("AdStandIn", "Facebook interstitial shown");
         if (listener != null) {
             listener.onInterstitialDisplayed(this);
             listener.onInterstitialDismissed(this);

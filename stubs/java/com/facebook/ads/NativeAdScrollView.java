@@ -12,4 +12,10 @@ public class NativeAdScrollView extends View {
     public NativeAdScrollView(Context context, NativeAdsManager manager, NativeAdView.Type type) {
         super(context);
     }
+
+    /** With no ads to show, it takes the width it is given and no height. */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        setMeasuredDimension(getDefaultSize(0, widthMeasureSpec), 0);
+    }
 }

@@ -5,6 +5,7 @@
 package com.google.android.gms.ads;
 
 import android.content.Context;
+import android.util.Log;
 
 public class InterstitialAd {
     private AdListener listener;
@@ -34,6 +35,7 @@ public class InterstitialAd {
     /** There is no ad screen: the ad is closed as soon as it is shown. */
     public void show() {
         loaded = false;
+        Log.i("AdStandIn", "AdMob interstitial shown");
         if (listener != null) {
             listener.onAdClosed();
         }
