@@ -31,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import stub.AdServer;
@@ -82,23 +83,19 @@ public abstract class LauncherTestBase {
         ApplicationInfo app = new ApplicationInfo();
         app.packageName = packageName;
         app.nonLocalizedLabel = label;
+        PackageInfo info = new PackageInfo();
+        info.packageName = packageName;
+        info.applicationInfo = app;
+        ShadowPackageManager packageManager = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        packageManager.installPackage(info);
         ActivityInfo activity = new ActivityInfo();
         activity.packageName = packageName;
         activity.name = packageName + ".Main";
         activity.applicationInfo = app;
-        PackageInfo info = new PackageInfo();
-        info.packageName = packageName;
-        info.applicationInfo = app;
-        info.activities = new ActivityInfo[] {activity};
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
+        packageManager.addOrUpdateActivity(activity);
         IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
         filter.addCategory(Intent.CATEGORY_LAUNCHER);
-        try {
-            shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
-                    .addIntentFilterForActivity(new ComponentName(packageName, activity.name), filter);
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
+        packageManager.addIntentFilterForActivity(new ComponentName(packageName, activity.name), filter);
     }
 
     static Megh_LaunchActivity startLauncher() {
@@ -118,6 +115,30 @@ public abstract class LauncherTestBase {
 
     static View tile(Megh_LaunchActivity launcher, int page, int resId) {
         return page(launcher, page).rootView.findViewById(resId);
+    }
+
+    static View inLatestPopup(int id) {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(id);
+    }
+
+    static View inLatestDialog(int id) {
+        return org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(id);
+    }
+
+    static void setOnline(boolean online) {
+        android.net.ConnectivityManager cm = (android.net.ConnectivityManager)
+                RuntimeEnvironment.getApplication().getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(online ? org.robolectric.shadows.ShadowNetworkInfo.newInstance(
+                android.net.NetworkInfo.DetailedState.CONNECTED, android.net.ConnectivityManager.TYPE_WIFI, 0, true,
+                android.net.NetworkInfo.State.CONNECTED) : null);
+    }
+
+    static int adsShown(String network) {
+        int shown = 0;
+        for (org.robolectric.shadows.ShadowLog.LogItem item : org.robolectric.shadows.ShadowLog.getLogsForTag("AdStandIn")) {
+            shown += item.msg.startsWith(network) ? 1 : 0;
+        }
+        return shown;
     }
 
     static Intent nextStarted(Activity activity) {
