@@ -522,10 +522,10 @@ public class LauncherFragment extends Fragment implements View.OnClickListener,V
         switch (v.getId()) {
 
         }selectedView = (ImageView) v;
-        // Returning false leaves the long press unconsumed, so the platform still delivers onClick
-        // to the same view when the finger lifts.
+        // Returning true consumes the long press, so lifting the finger does not also deliver
+        // onClick and open the tile's app under its menu.
         showPopup(v);
-        return false;
+        return true;
     }
 
 

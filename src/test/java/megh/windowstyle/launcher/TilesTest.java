@@ -12,14 +12,19 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.StateListDrawable;
+import android.os.Looper;
 import android.support.v4.graphics.ColorUtils;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.SeekBar;
 
+import java.time.Duration;
+
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
@@ -50,6 +55,20 @@ public class TilesTest extends LauncherTestBase {
         assertEquals("android.media.action.IMAGE_CAPTURE", nextStarted(launcher).getAction());
         tile(launcher, 2, R.id.img_26).performClick();
         assertEquals("com.example.gallery", nextStarted(launcher).getComponent().getPackageName());
+    }
+
+    @Test
+    public void holdingATileOpensItsMenuWithoutLaunchingIt() {
+        install("com.viber.voip", "Viber");
+        Megh_LaunchActivity launcher = startLauncher();
+        View tile = tile(launcher, 0, R.id.img_1);
+
+        tile.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        tile.dispatchTouchEvent(MotionEvent.obtain(0, 1000, MotionEvent.ACTION_UP, 10, 10, 0));
+        idle();
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+        assertNull(nextStarted(launcher));
     }
 
     @Test
