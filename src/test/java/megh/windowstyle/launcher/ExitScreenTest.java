@@ -8,15 +8,18 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.facebook.ads.NativeAdScrollView;
 
 import java.security.Permission;
+import java.time.Duration;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -62,7 +65,7 @@ public class ExitScreenTest extends LauncherTestBase {
         Megh_LaunchActivity launcher = startLauncher();
         launcher.findViewById(R.id.taskbar_1).performClick();
         launcher.onBackPressed();
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(400));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
         assertEquals(View.GONE, launcher.findViewById(R.id.mainLinear_layout).getVisibility());
         AdActivityFirst first = open(launcher, AdActivityFirst.class);
         first.onBackPressed();
@@ -84,11 +87,13 @@ public class ExitScreenTest extends LauncherTestBase {
         grid.getChildAt(1).performClick();
         assertEquals("market://details?id=com.example.notes", nextStarted(last).getDataString());
 
-        for (int i = 0; i < 50 && ((AdViewHolderView) grid.getChildViewHolder(grid.getChildAt(0))).appicon.getDrawable() == null; i++) {
+        ImageView puzzleIcon = ((AdViewHolderView) grid.getChildViewHolder(grid.getChildAt(0))).appicon;
+        // Picasso loads on its own threads, which wait on the main looper's clock.
+        for (int i = 0; i < 50 && puzzleIcon.getDrawable() == null; i++) {
             Thread.sleep(100);
-            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         }
-        assertNotNull(((AdViewHolderView) grid.getChildViewHolder(grid.getChildAt(0))).appicon.getDrawable());
+        assertNotNull(puzzleIcon.getDrawable());
         assertTrue(((LinearLayout) last.findViewById(R.id.hscrollContainer)).getChildAt(0) instanceof NativeAdScrollView);
         assertNotNull(last.findViewById(R.id.img1).getAnimation());
     }

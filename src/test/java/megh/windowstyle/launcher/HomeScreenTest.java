@@ -90,7 +90,7 @@ public class HomeScreenTest extends LauncherTestBase {
         ListView list = drawer(launcher);
 
         list.performItemClick(row(list, 0), 0, 0);
-        assertEquals("com.example.chess", nextStarted(launcher).getComponent().getPackageName());
+        assertEquals("com.example.chess", launchedPackage(launcher));
         assertEquals("", search.getText().toString());
         assertEquals(View.GONE, drawerVisibility(launcher));
     }
@@ -121,11 +121,11 @@ public class HomeScreenTest extends LauncherTestBase {
         pager.setCurrentItem(2);
 
         launcher.findViewById(R.id.taskbar_2).performClick();
-        assertEquals("com.example.contacts", nextStarted(launcher).getComponent().getPackageName());
+        assertEquals("com.example.contacts", launchedPackage(launcher));
         launcher.findViewById(R.id.taskbar_3).performClick();
         assertEquals(0, pager.getCurrentItem());
         launcher.findViewById(R.id.taskbar_4).performClick();
-        assertEquals("com.example.dialer", nextStarted(launcher).getComponent().getPackageName());
+        assertEquals("com.example.dialer", launchedPackage(launcher));
         launcher.findViewById(R.id.taskbar_5).performClick();
         assertEquals(Intent.ACTION_WEB_SEARCH, nextStarted(launcher).getAction());
     }
@@ -212,7 +212,7 @@ public class HomeScreenTest extends LauncherTestBase {
 
         icon.performClick();
         background();
-        setOnline(false);
+        goOffline();
         GoogleApiClient.signedInAccount = new Person("Ann Lee", "http://ads-host.example/icons/puzzle.png");
         icon.performClick();
         background();

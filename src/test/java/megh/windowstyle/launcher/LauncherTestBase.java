@@ -2,14 +2,16 @@ package megh.windowstyle.launcher;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.net.ConnectivityManager;
 import android.os.Looper;
-import android.app.Activity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
@@ -20,9 +22,11 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 
 import org.junit.After;
+import org.junit.Assert;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.rules.TemporaryFolder;
@@ -31,6 +35,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
@@ -69,7 +75,7 @@ public abstract class LauncherTestBase {
         Path adsFile = folder.getRoot().toPath().resolve("ads.txt");
         Files.write(adsFile, String.join("\n", ads).getBytes(StandardCharsets.UTF_8));
         Files.createDirectories(adsFile.resolveSibling("icons"));
-        Files.copy(java.nio.file.Paths.get("stubs/adserver/icons/puzzle.png"), adsFile.resolveSibling("icons/puzzle.png"));
+        Files.copy(Paths.get("stubs/adserver/icons/puzzle.png"), adsFile.resolveSibling("icons/puzzle.png"));
         adServer = AdServer.start(80, adsFile);
     }
 
@@ -122,20 +128,18 @@ public abstract class LauncherTestBase {
     }
 
     static View inLatestDialog(int id) {
-        return org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(id);
+        return ShadowDialog.getLatestDialog().findViewById(id);
     }
 
-    static void setOnline(boolean online) {
-        android.net.ConnectivityManager cm = (android.net.ConnectivityManager)
-                RuntimeEnvironment.getApplication().getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(online ? org.robolectric.shadows.ShadowNetworkInfo.newInstance(
-                android.net.NetworkInfo.DetailedState.CONNECTED, android.net.ConnectivityManager.TYPE_WIFI, 0, true,
-                android.net.NetworkInfo.State.CONNECTED) : null);
+    static void goOffline() {
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
     }
 
+    /** How many interstitials of the network the ad stand-ins have shown since the log was cleared. */
     static int adsShown(String network) {
         int shown = 0;
-        for (org.robolectric.shadows.ShadowLog.LogItem item : org.robolectric.shadows.ShadowLog.getLogsForTag("AdStandIn")) {
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("AdStandIn")) {
             shown += item.msg.startsWith(network) ? 1 : 0;
         }
         return shown;
@@ -145,10 +149,14 @@ public abstract class LauncherTestBase {
         return shadowOf(activity).getNextStartedActivity();
     }
 
-    /** Builds the activity that from started last, checking that it is of the given class. */
+    static String launchedPackage(Activity activity) {
+        return nextStarted(activity).getComponent().getPackageName();
+    }
+
+    /** Builds the activity that `from` started last, checking that it is of the given class. */
     static <T extends Activity> T open(Activity from, Class<T> type) {
         Intent intent = nextStarted(from);
-        org.junit.Assert.assertEquals(type.getName(), intent.getComponent().getClassName());
+        Assert.assertEquals(type.getName(), intent.getComponent().getClassName());
         T activity = Robolectric.buildActivity(type, intent).setup().get();
         idle();
         return activity;

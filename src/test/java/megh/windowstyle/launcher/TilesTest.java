@@ -50,11 +50,11 @@ public class TilesTest extends LauncherTestBase {
         Megh_LaunchActivity launcher = startLauncher();
 
         tile(launcher, 0, R.id.img_1).performClick();
-        assertEquals("com.viber.voip", nextStarted(launcher).getComponent().getPackageName());
+        assertEquals("com.viber.voip", launchedPackage(launcher));
         tile(launcher, 2, R.id.img_27).performClick();
         assertEquals("android.media.action.IMAGE_CAPTURE", nextStarted(launcher).getAction());
         tile(launcher, 2, R.id.img_26).performClick();
-        assertEquals("com.example.gallery", nextStarted(launcher).getComponent().getPackageName());
+        assertEquals("com.example.gallery", launchedPackage(launcher));
     }
 
     @Test
@@ -81,7 +81,7 @@ public class TilesTest extends LauncherTestBase {
         assertEquals("market://details?id=jp.naver.line.android", nextStarted(launcher).getDataString());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
-        setOnline(false);
+        goOffline();
         line.performClick();
         inLatestDialog(R.id.dialog_ok).performClick();
         assertEquals("Internet is not available", ShadowToast.getTextOfLatestToast());
@@ -116,7 +116,7 @@ public class TilesTest extends LauncherTestBase {
         assertTrue(tile.getBackground() instanceof StateListDrawable);
         assertEquals(200, Color.alpha(chess.bGColor));
         tile.performClick();
-        assertEquals("com.example.chess", nextStarted(launcher).getComponent().getPackageName());
+        assertEquals("com.example.chess", launchedPackage(launcher));
     }
 
     @Test
@@ -151,7 +151,7 @@ public class TilesTest extends LauncherTestBase {
         assertEquals(color, restored.bGColor);
         assertSame(restored.icon, ((ImageView) tile(restarted, 2, R.id.img_30)).getDrawable());
         tile(restarted, 2, R.id.img_30).performClick();
-        assertEquals("com.example.chess", nextStarted(restarted).getComponent().getPackageName());
+        assertEquals("com.example.chess", launchedPackage(restarted));
     }
 
     @Test
