@@ -31,13 +31,14 @@ import org.robolectric.shadows.ShadowToast;
 
 public class TilesTest extends LauncherTestBase {
 
-    /** Long-presses the tile, picks the first app that the query finds, and hands the result back. */
+    /** Long-presses the tile, picks the one app that the query finds, and hands the result back. */
     private static Megh_AllAppsListActivity changeApp(Megh_LaunchActivity launcher, View tile, String query) {
         tile.performLongClick();
         inLatestPopup(R.id.changeApp).performClick();
         Megh_AllAppsListActivity picker = open(launcher, Megh_AllAppsListActivity.class);
         ((EditText) picker.findViewById(R.id.search_field)).setText(query);
         ListView list = (ListView) picker.findViewById(R.id.apps_list);
+        assertEquals(1, list.getAdapter().getCount());
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
         shadowOf(launcher).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         return picker;
