@@ -152,11 +152,9 @@ public class LauncherFragment extends Fragment implements View.OnClickListener,V
         mPageNumber = getArguments().getInt(ARG_PAGE);
     }
     /**
-     * Input type 0 stops the field from raising the keyboard again, and the call below hides it
-     * now.
+     * Hides the keyboard now; the field keeps its input type, so a later tap can raise it again.
      */
     protected void hideSoftKeyboard(EditText input) {
-        input.setInputType(0);
         InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(input.getWindowToken(), 0);
     }
@@ -177,7 +175,7 @@ public class LauncherFragment extends Fragment implements View.OnClickListener,V
                     if (Megh_LaunchActivity.packagesCustomMap.get("" + apps.get(i).resId) != null) {
                         ((ImageView) rootView3.findViewById(apps.get(i).resId)).setBackgroundDrawable(convertColorIntoBitmap(Megh_LaunchActivity.packagesCustomMap.get("" + apps.get(i).resId).bGColor));
                         ((ImageView) rootView3.findViewById(apps.get(i).resId)).setImageDrawable(Megh_LaunchActivity.packagesCustomMap.get("" + apps.get(i).resId).icon);
-                        rootView3.findViewById(apps.get(i).resId).setTag( Megh_LaunchActivity.packagesCustomMap.get(""+String.valueOf(apps.get(i))));
+                        rootView3.findViewById(apps.get(i).resId).setTag( Megh_LaunchActivity.packagesCustomMap.get(""+apps.get(i).resId));
 
                     } else {
                         ((ImageView) rootView3.findViewById(apps.get(i).resId)).setBackgroundDrawable(apps.get(i).icon);
@@ -220,7 +218,7 @@ public class LauncherFragment extends Fragment implements View.OnClickListener,V
                 if (Megh_LaunchActivity.packagesCustomMap.get("" + apps.get(i).resId) != null) {
                     ((ImageView) rootView1.findViewById(apps.get(i).resId)).setBackgroundDrawable(convertColorIntoBitmap(Megh_LaunchActivity.packagesCustomMap.get("" + apps.get(i).resId).bGColor));
                     ((ImageView) rootView1.findViewById(apps.get(i).resId)).setImageDrawable(Megh_LaunchActivity.packagesCustomMap.get("" + apps.get(i).resId).icon);
-                    rootView1.findViewById(apps.get(i).resId).setTag(Megh_LaunchActivity.packagesCustomMap.get("" + String.valueOf(apps.get(i))));
+                    rootView1.findViewById(apps.get(i).resId).setTag(Megh_LaunchActivity.packagesCustomMap.get("" + apps.get(i).resId));
                     // Only page 0 records which default app the custom choice replaced.
                     Megh_LaunchActivity.packagesCustomMap.get(""+apps.get(i).resId).oldAppDetail = apps.get(i);
                 } else {
@@ -348,9 +346,10 @@ public class LauncherFragment extends Fragment implements View.OnClickListener,V
     @Override
     public void onClick(View v) {
         // A customised tile launches the package stored for its view id, and this takes precedence
-        // over the tile's tag.
+        // over the tile's tag. A chosen app that is gone or has no launcher activity opens nothing.
         if(Megh_LaunchActivity.packagesCustomMap.get(""+v.getId())!=null){
-            getActivity().startActivity(getActivity().getPackageManager().getLaunchIntentForPackage(Megh_LaunchActivity.packagesCustomMap.get(""+v.getId()).name.toString()));
+            Intent launch = getActivity().getPackageManager().getLaunchIntentForPackage(Megh_LaunchActivity.packagesCustomMap.get(""+v.getId()).name.toString());
+            if (launch != null) getActivity().startActivity(launch);
             Ad_Display();
         }else {
 
@@ -546,8 +545,9 @@ public class LauncherFragment extends Fragment implements View.OnClickListener,V
                 int color = ColorUtils.setAlphaComponent(Color.parseColor(colors[randInt(0, colors.length - 1)]), transValue);
                 selectedView.setBackgroundDrawable(convertColorIntoBitmap(color));
                 // The tile's custom entry is keyed by the view id as a string. The same key is
-                // used by onClick, showPopup and savedata.
-                Megh_LaunchActivity.packagesCustomMap.put(""+selectedView.getId(), Megh_LaunchActivity.apps.get(index));
+                // used by onClick, showPopup and savedata. It is a new entry, not the picked app's
+                // own, so the same app on another tile keeps that tile's colour.
+                Megh_LaunchActivity.packagesCustomMap.put(""+selectedView.getId(), new AppData(d, 0, 0, Megh_LaunchActivity.apps.get(index).packageName));
                 Megh_LaunchActivity.packagesCustomMap.get(""+selectedView.getId()).bGColor = color;
                 Megh_LaunchActivity.packagesCustomMap.get(""+selectedView.getId()).resId =selectedView.getId();
                 Megh_LaunchActivity.packagesCustomMap.get(""+selectedView.getId()).icon = d;

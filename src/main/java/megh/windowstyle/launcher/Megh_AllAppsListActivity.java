@@ -36,7 +36,7 @@ public class Megh_AllAppsListActivity extends Activity {
     public int currentAppIndex;
     private InterstitialAd interstitialAd;
     private com.google.android.gms.ads.InterstitialAd mInterstitialAd;
-    public int Ad_Count = 0;
+    public static int Ad_Count = 0;
 
     public void Ad_Display() {
         Ad_Count++;
@@ -207,8 +207,8 @@ public class Megh_AllAppsListActivity extends Activity {
             Intent intent = new Intent();
             intent.putExtra("index", index);
             setResult(5588, intent);
-            finish();
             Ad_Display();
+            finish();
         }
     }
 

@@ -252,10 +252,11 @@ public class Megh_LaunchActivity extends FragmentActivity implements View.OnClic
             while (iters.hasNext()) {
                 String key = iters.next();
                 String pack = ((JSONObject) j.get(key)).getString("name");
-                // The colour is written onto the shared AppData instance, so it also shows through
-                // apps and packagesMap.
-                packagesNameMap.get(pack).bGColor = ((JSONObject) j.get(key)).getInt("bgColor");
-                packagesCustomMap.put(key, packagesNameMap.get(pack));
+                // Each tile gets its own copy, so one app on several tiles keeps each tile's colour.
+                AppData app = new AppData(packagesNameMap.get(pack).icon, ((JSONObject) j.get(key)).getInt("bgColor"), 0, packagesNameMap.get(pack).packageName);
+                app.name = packagesNameMap.get(pack).name;
+                app.label = packagesNameMap.get(pack).label;
+                packagesCustomMap.put(key, app);
             }
         }catch (Exception e){
             e.printStackTrace();
@@ -301,6 +302,10 @@ public class Megh_LaunchActivity extends FragmentActivity implements View.OnClic
     }
 
     private void googlePlus() {
+        // A client from an earlier tap is let go before a new one is built.
+        if (mGoogleApiClient != null) {
+            mGoogleApiClient.disconnect();
+        }
         try {
             mGoogleApiClient = new GoogleApiClient.Builder(this)
                     .addConnectionCallbacks(this)
@@ -983,7 +988,6 @@ int resumeCount=0;
     }
 
     protected void hideSoftKeyboard(EditText et) {
-        et.setInputType(0);
         InputMethodManager imm = (InputMethodManager) getApplicationContext().getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(et.getWindowToken(), 0);
     }

@@ -62,6 +62,7 @@ public class MyLocalAdsService extends Service {
             final JSONObject jsonObject = new JSONObject(result);
             success = jsonObject.getInt("success");
             if (success == 1) {
+                arrAdDataExit = new ArrayList<MyLocalAdsService.AdData>();
                 JSONArray jsonArray = jsonObject.getJSONArray("data");
                 for (int i = 0; i < jsonArray.length(); i++) {
                     JSONObject jsonObject2 = jsonArray.getJSONObject(i);

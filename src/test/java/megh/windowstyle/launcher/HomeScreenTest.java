@@ -19,6 +19,7 @@ import android.os.Looper;
 import android.provider.CallLog;
 import android.provider.ContactsContract;
 import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -73,6 +74,8 @@ public class HomeScreenTest extends LauncherTestBase {
         assertEquals(2, list.getAdapter().getCount());
         search.setText("");
         assertEquals(4, list.getAdapter().getCount());
+        search.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        assertTrue(search.onCheckIsTextEditor());
 
         launcher.findViewById(R.id.taskbar_1).performClick();
         assertEquals(View.GONE, drawerVisibility(launcher));

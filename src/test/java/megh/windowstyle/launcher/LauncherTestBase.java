@@ -59,6 +59,7 @@ public abstract class LauncherTestBase {
         Megh_LaunchActivity.packagesMap.clear();
         Megh_LaunchActivity.packagesNameMap.clear();
         Megh_LaunchActivity.apps = null;
+        Megh_AllAppsListActivity.Ad_Count = 0;
         MyLocalAdsService.AdData.setArrAdDataExit(new ArrayList<MyLocalAdsService.AdData>());
         GoogleApiClient.signedInAccount = null;
     }

@@ -118,14 +118,20 @@ public class TilesTest extends LauncherTestBase {
         assertEquals(200, Color.alpha(chess.bGColor));
         tile.performClick();
         assertEquals("com.example.chess", launchedPackage(launcher));
+
+        shadowOf(launcher.getPackageManager()).deletePackage("com.example.chess");
+        tile.performClick();
+        assertNull(nextStarted(launcher));
     }
 
     @Test
-    public void changingACustomisedTilesColourUsesTheSeekBarAlpha() {
+    public void aCustomisedTilesColourUsesTheSeekBarAlphaAndStaysItsOwn() {
         install("com.example.chess", "Chess");
         Megh_LaunchActivity launcher = startLauncher();
         View tile = tile(launcher, 1, R.id.img_12);
         changeApp(launcher, tile, "chess");
+        changeApp(launcher, tile(launcher, 1, R.id.img_13), "chess");
+        int otherColor = Megh_LaunchActivity.packagesCustomMap.get("" + R.id.img_13).bGColor;
 
         tile.performLongClick();
         assertEquals(View.VISIBLE, inLatestPopup(R.id.changeColor).getVisibility());
@@ -133,9 +139,15 @@ public class TilesTest extends LauncherTestBase {
         ((SeekBar) inLatestDialog(R.id.seekBar)).setProgress(100);
         inLatestDialog(R.id.btn3).performClick();
 
-        assertEquals(ColorUtils.setAlphaComponent(Color.parseColor("#0050ef"), 100),
-                Megh_LaunchActivity.packagesCustomMap.get("" + R.id.img_12).bGColor);
+        int color = ColorUtils.setAlphaComponent(Color.parseColor("#0050ef"), 100);
+        assertEquals(color, Megh_LaunchActivity.packagesCustomMap.get("" + R.id.img_12).bGColor);
+        assertEquals(otherColor, Megh_LaunchActivity.packagesCustomMap.get("" + R.id.img_13).bGColor);
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        resetStatics();
+        startLauncher();
+        assertEquals(color, Megh_LaunchActivity.packagesCustomMap.get("" + R.id.img_12).bGColor);
+        assertEquals(otherColor, Megh_LaunchActivity.packagesCustomMap.get("" + R.id.img_13).bGColor);
     }
 
     @Test
