@@ -253,9 +253,10 @@ public class Megh_LaunchActivity extends FragmentActivity implements View.OnClic
                 String key = iters.next();
                 String pack = ((JSONObject) j.get(key)).getString("name");
                 // Each tile gets its own copy, so one app on several tiles keeps each tile's colour.
-                AppData app = new AppData(packagesNameMap.get(pack).icon, ((JSONObject) j.get(key)).getInt("bgColor"), 0, packagesNameMap.get(pack).packageName);
-                app.name = packagesNameMap.get(pack).name;
-                app.label = packagesNameMap.get(pack).label;
+                AppData saved = packagesNameMap.get(pack);
+                AppData app = new AppData(saved.icon, ((JSONObject) j.get(key)).getInt("bgColor"), 0, saved.packageName);
+                app.name = saved.name;
+                app.label = saved.label;
                 packagesCustomMap.put(key, app);
             }
         }catch (Exception e){
