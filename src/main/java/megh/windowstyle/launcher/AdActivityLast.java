@@ -235,12 +235,7 @@ public class AdActivityLast extends Activity implements View.OnClickListener {
     private void showAd(){
 
         arrAdData = MyLocalAdsService.AdData.getArrAdDataExit();
-        boolean isAdVisible;
-        if(arrAdData.size() > 0){
-            isAdVisible = true;
-        }else{
-            isAdVisible = false;
-        }
+        boolean isAdVisible = arrAdData.size() > 0;
 
         if(isAdVisible){
 
@@ -295,7 +290,7 @@ public class AdActivityLast extends Activity implements View.OnClickListener {
      */
     private void getAdDataExit() {
 
-        String adurl = "http://ads-host.example/prank_adservice/getallads.php";
+        String adurl = HOST_URL + "getallads.php";
         HttpClient httpclient = new DefaultHttpClient();
         HttpPost httppost = new HttpPost(adurl);
         try {
@@ -388,8 +383,7 @@ public class AdActivityLast extends Activity implements View.OnClickListener {
         @Override
         public AdViewHolderView onCreateViewHolder(ViewGroup parent, int viewType) {
             View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.adview_listitem, parent, false);
-            AdViewHolderView viewHolder = new AdViewHolderView(v);
-            return viewHolder;
+            return new AdViewHolderView(v);
         }
 
         @Override

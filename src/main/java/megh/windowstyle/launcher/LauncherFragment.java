@@ -13,7 +13,6 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
-import android.graphics.RectF;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.StateListDrawable;
@@ -330,7 +329,6 @@ public class LauncherFragment extends Fragment implements View.OnClickListener,V
      */
     private void getFilteredList(String s){
         List<AppData> tempList = new ArrayList<>();
-        applications = new ArrayList<>();
 
         for (int i = 0; i< Megh_LaunchActivity.apps.size();i++ ) {
             if (Megh_LaunchActivity.apps.get(i).label.toString().toLowerCase().startsWith(s)) {
@@ -518,9 +516,7 @@ public class LauncherFragment extends Fragment implements View.OnClickListener,V
 
     @Override
     public boolean onLongClick(View v) {
-        switch (v.getId()) {
-
-        }selectedView = (ImageView) v;
+        selectedView = (ImageView) v;
         // Returning true consumes the long press, so lifting the finger does not also deliver
         // onClick and open the tile's app under its menu.
         showPopup(v);
@@ -587,7 +583,7 @@ public class LauncherFragment extends Fragment implements View.OnClickListener,V
             }
 
 
-            sharedpreferences = getActivity().getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
+            sharedpreferences = getActivity().getSharedPreferences(Megh_LaunchActivity.MyPREFERENCES, Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = sharedpreferences.edit();
 
             editor.putString("AppsList", object.toString());
@@ -661,7 +657,7 @@ public class LauncherFragment extends Fragment implements View.OnClickListener,V
 
                     try {
                         startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id="+app1.packageName)));
-                    } catch (android.content.ActivityNotFoundException anfe) {
+                    } catch (ActivityNotFoundException anfe) {
                         try {
                             startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id="+app1.packageName)));
                         } catch (Exception e) {
@@ -721,8 +717,6 @@ public class LauncherFragment extends Fragment implements View.OnClickListener,V
                 pw.dismiss();
             }
         });
-
-        int i = (int)(-100 / this.getResources().getDisplayMetrics().density);
 
         // The negative y offset of 100 dp lifts the popup over the tile. At density 2.0, that is
         // -200 px.
@@ -797,12 +791,11 @@ public class LauncherFragment extends Fragment implements View.OnClickListener,V
         Rect rectPressed = new Rect(0,0,200,200);
         Bitmap imagePressed = Bitmap.createBitmap(rectPressed.width(), rectPressed.height(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(imagePressed);
-        int colorPressed=color;
         Paint paintPressed=new Paint();
 
         paintPressed.setAntiAlias(true);
         paintPressed.setStyle(Paint.Style.FILL);
-        paintPressed.setColor(colorPressed);
+        paintPressed.setColor(color);
         canvas.drawRect(rectPressed, paintPressed);
 
         paintPressed.setColor(Color.WHITE);
@@ -810,19 +803,15 @@ public class LauncherFragment extends Fragment implements View.OnClickListener,V
         paintPressed.setStrokeWidth(4);
         canvas.drawRect(rectPressed, paintPressed);
 
-        RectF rectF = new RectF();
-        rectF.round(rectPressed);
-
         // Normal image
         Rect rectNormal = new Rect(0, 0, 1, 1);
         Bitmap imageNormal = Bitmap.createBitmap(rectNormal.width(), rectNormal.height(), Bitmap.Config.ARGB_8888);
         Canvas canvasNormal = new Canvas(imageNormal);
-        int colorNormal=color;
         Paint paintNormal = new Paint();
 
         paintNormal.setAntiAlias(true);
 
-        paintNormal.setColor(colorNormal);
+        paintNormal.setColor(color);
         canvasNormal.drawRect(rectNormal, paintNormal);
 
         // create the state list drawable

@@ -141,7 +141,6 @@ public class Megh_AllAppsListActivity extends Activity {
 
     private void getFilteredList(String character) {
         List<AppData> tempList = new ArrayList<AppData>();
-        applications = new ArrayList<AppData>();
         String prefix = character.toLowerCase();
         for(int i = 0; i < Megh_LaunchActivity.apps.size(); i++) {
                 if(Megh_LaunchActivity.apps.get(i).label.toString().toLowerCase().startsWith(prefix)){
@@ -197,7 +196,7 @@ public class Megh_AllAppsListActivity extends Activity {
         @Override
         public void onItemClick(AdapterView<?> arg0, View v, int pos, long id) {
             int index = 0;
-            if(((AppData)v.getTag()) != null) {
+            if(v.getTag() != null) {
                 for(int i = 0; i < Megh_LaunchActivity.apps.size(); i++) {
                     if(((AppData)v.getTag()).name.equals(Megh_LaunchActivity.apps.get(i).name)) {
                         index = i;

@@ -244,10 +244,9 @@ public class Megh_LaunchActivity extends FragmentActivity implements View.OnClic
      */
     public void loadSavedApps(){
         try {
-            JSONObject j = null;
             SharedPreferences sharedpreferences = getSharedPreferences(MyPREFERENCES, Context.MODE_PRIVATE);
             String   saved__user_Applications = sharedpreferences.getString("AppsList", "");
-            j = new JSONObject(saved__user_Applications);
+            JSONObject j = new JSONObject(saved__user_Applications);
             Iterator<String> iters = j.keys();
             while (iters.hasNext()) {
                 String key = iters.next();
@@ -327,11 +326,11 @@ public class Megh_LaunchActivity extends FragmentActivity implements View.OnClic
     }
 
     private void Buttons() {
-        ((Button) findViewById(R.id.taskbar_1)).setOnClickListener(this);
-        ((Button) findViewById(R.id.taskbar_2)).setOnClickListener(this);
-        ((Button) findViewById(R.id.taskbar_3)).setOnClickListener(this);
-        ((Button) findViewById(R.id.taskbar_4)).setOnClickListener(this);
-        Button taskBar_5 = ((Button) findViewById(R.id.taskbar_5));
+        findViewById(R.id.taskbar_1).setOnClickListener(this);
+        findViewById(R.id.taskbar_2).setOnClickListener(this);
+        findViewById(R.id.taskbar_3).setOnClickListener(this);
+        findViewById(R.id.taskbar_4).setOnClickListener(this);
+        Button taskBar_5 = (Button) findViewById(R.id.taskbar_5);
         appListWindow = (LinearLayout) findViewById(R.id.mainLinear_layout);
         empty_linear_layout = (LinearLayout) findViewById(R.id.empty_linear_layout);
         empty_linear_layout.setOnClickListener(this);
@@ -978,7 +977,6 @@ int resumeCount=0;
      */
     private void getFilteredList(String text) {
         List<AppData> tempApplicationslist=new ArrayList<>();
-        applications = new ArrayList<>();
         for (int i=0; i<apps.size(); i++) {
             if (apps.get(i).label.toString().toLowerCase().startsWith(text.toLowerCase())){
                 tempApplicationslist.add(apps.get(i));

@@ -25,7 +25,7 @@ import org.json.JSONObject;
 
 public class MyLocalAdsService extends Service {
     public static final String HOST_URL = "http://adservice.example/prank_adservice/";
-    ArrayList<MyLocalAdsService.AdData> arrAdDataExit = new ArrayList<MyLocalAdsService.AdData>();
+    ArrayList<AdData> arrAdDataExit = new ArrayList<AdData>();
     int success=0;
     public static final String ACTION_CLOSE = "ACTION_CLOSE";
 
@@ -62,7 +62,7 @@ public class MyLocalAdsService extends Service {
             final JSONObject jsonObject = new JSONObject(result);
             success = jsonObject.getInt("success");
             if (success == 1) {
-                arrAdDataExit = new ArrayList<MyLocalAdsService.AdData>();
+                arrAdDataExit = new ArrayList<AdData>();
                 JSONArray jsonArray = jsonObject.getJSONArray("data");
                 for (int i = 0; i < jsonArray.length(); i++) {
                     JSONObject jsonObject2 = jsonArray.getJSONObject(i);
@@ -70,13 +70,13 @@ public class MyLocalAdsService extends Service {
                     String package_name = jsonObject2.getString("package_name");
                     String app_icon = jsonObject2.getString("app_icon");
 
-                    MyLocalAdsService.AdData adData = new MyLocalAdsService.AdData();
+                    AdData adData = new AdData();
                     adData.setApp_name(app_name);
                     adData.setPackage_name(package_name);
                     adData.setApp_icon(app_icon);
 
                     arrAdDataExit.add(adData);
-                    MyLocalAdsService.AdData.setArrAdDataExit(arrAdDataExit);
+                    AdData.setArrAdDataExit(arrAdDataExit);
                 }
             }
 
@@ -91,24 +91,24 @@ public class MyLocalAdsService extends Service {
 
     public static class AdData {
 
-        public static ArrayList<MyLocalAdsService.AdData> arrAdDataStart = new ArrayList<MyLocalAdsService.AdData>();
-        public static ArrayList<MyLocalAdsService.AdData> arrAdDataInterstitial = new ArrayList<MyLocalAdsService.AdData>();
-        public static ArrayList<MyLocalAdsService.AdData> arrAdDataExit = new ArrayList<MyLocalAdsService.AdData>();
+        public static ArrayList<AdData> arrAdDataStart = new ArrayList<AdData>();
+        public static ArrayList<AdData> arrAdDataInterstitial = new ArrayList<AdData>();
+        public static ArrayList<AdData> arrAdDataExit = new ArrayList<AdData>();
         String app_name = "", package_name = "", app_icon = "";
 
-        public static ArrayList<MyLocalAdsService.AdData> getArrAdDataInterstitial() {
+        public static ArrayList<AdData> getArrAdDataInterstitial() {
             return arrAdDataInterstitial;
         }
 
-        public static void setArrAdDataInterstitial(ArrayList<MyLocalAdsService.AdData> arr) {
+        public static void setArrAdDataInterstitial(ArrayList<AdData> arr) {
             arrAdDataInterstitial = arr;
         }
 
-        public static ArrayList<MyLocalAdsService.AdData> getArrAdDataStart() {
+        public static ArrayList<AdData> getArrAdDataStart() {
             return arrAdDataStart;
         }
 
-        public static void setArrAdDataStart(ArrayList<MyLocalAdsService.AdData> arr) {
+        public static void setArrAdDataStart(ArrayList<AdData> arr) {
             arrAdDataStart = arr;
         }
 
@@ -136,11 +136,11 @@ public class MyLocalAdsService extends Service {
             this.app_icon = app_icon;
         }
 
-        public static ArrayList<MyLocalAdsService.AdData> getArrAdDataExit() {
+        public static ArrayList<AdData> getArrAdDataExit() {
             return arrAdDataExit;
         }
 
-        public static void setArrAdDataExit(ArrayList<MyLocalAdsService.AdData> arr) {
+        public static void setArrAdDataExit(ArrayList<AdData> arr) {
             arrAdDataExit = arr;
         }
     }
