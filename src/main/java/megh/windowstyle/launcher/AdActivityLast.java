@@ -79,7 +79,7 @@ public class AdActivityLast extends Activity implements View.OnClickListener {
 
         // Always created. When isActive_adMob is false it is never loaded, so onBackPressed falls
         // through to finish().
-        interstitialAd = new InterstitialAd(this, Launcher_Const.FB_INTRESTITIAL_AD_PUB_ID_1);
+        interstitialAd = new InterstitialAd(this, Launcher_Const.FB_INTERSTITIAL_AD_PUB_ID_1);
 
         if (Launcher_Const.isActive_adMob) {
             interstitialAd.loadAd();
@@ -160,14 +160,13 @@ public class AdActivityLast extends Activity implements View.OnClickListener {
 
         imgv_gear.startAnimation(rotateAnimation);
 
-        // This is this class's no-argument method, not Activity's. It must run after the layout is
-        // set because it looks up views in that layout.
-        setContentView();
+        // Must run after the layout is set, because it looks up views in that layout.
+        setUpButtonsAndAds();
 
     }
 
 
-    private void setContentView() {
+    private void setUpButtonsAndAds() {
 
 
         btnNo = (Button) findViewById(R.id.btn_no);

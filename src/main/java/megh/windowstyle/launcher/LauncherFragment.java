@@ -166,7 +166,7 @@ public class LauncherFragment extends Fragment implements View.OnClickListener,V
         if (mPageNumber ==2 ) {
             rootView3 = (ViewGroup) inflater.inflate(R.layout.launcher_screen_3, container, false);
             try {
-                ArrayList<AppData> apps = ((Megh_LaunchActivity) getActivity()).appAtb.appsC;
+                ArrayList<AppData> apps = ((Megh_LaunchActivity) getActivity()).appPackages.appsC;
                 for (int i = 0; i < 11; i++) {
                     // A tile with a custom entry gets its stored colour as background and the
                     // chosen app's icon on top. Otherwise, the default app's icon is used as the
@@ -193,7 +193,7 @@ public class LauncherFragment extends Fragment implements View.OnClickListener,V
             rootView2 = (ViewGroup) inflater.inflate(R.layout.launcher_screen_2, container, false);
 
 
-                ArrayList<AppData> apps = ((Megh_LaunchActivity) getActivity()).appAtb.appsB;
+                ArrayList<AppData> apps = ((Megh_LaunchActivity) getActivity()).appPackages.appsB;
                 for (int i = 0; i < 11; i++) {
                     if (Megh_LaunchActivity.packagesCustomMap.get("" + apps.get(i).resId) != null) {
                         ((ImageView) rootView2.findViewById(apps.get(i).resId)).setBackgroundDrawable(convertColorIntoBitmap(Megh_LaunchActivity.packagesCustomMap.get("" + apps.get(i).resId).bGColor));
@@ -212,7 +212,7 @@ public class LauncherFragment extends Fragment implements View.OnClickListener,V
             ViewGroup rootView1 = (ViewGroup) inflater.inflate( R.layout.launcher_screen_1, container, false);
 
 
-            ArrayList<AppData> apps = ((Megh_LaunchActivity) getActivity()).appAtb.appsA;
+            ArrayList<AppData> apps = ((Megh_LaunchActivity) getActivity()).appPackages.appsA;
             for (int i = 0; i < 10; i++) {
                 if (Megh_LaunchActivity.packagesCustomMap.get("" + apps.get(i).resId) != null) {
                     ((ImageView) rootView1.findViewById(apps.get(i).resId)).setBackgroundDrawable(convertColorIntoBitmap(Megh_LaunchActivity.packagesCustomMap.get("" + apps.get(i).resId).bGColor));
@@ -231,7 +231,7 @@ public class LauncherFragment extends Fragment implements View.OnClickListener,V
 
         // rootView is set only for page numbers 0, 1 and 2. Any other page number leaves it null,
         // and this line then fails.
-        interstitialAd = new InterstitialAd(rootView.getContext(), Launcher_Const.FB_INTRESTITIAL_AD_PUB_ID_2);
+        interstitialAd = new InterstitialAd(rootView.getContext(), Launcher_Const.FB_INTERSTITIAL_AD_PUB_ID_2);
         // The interstitial object always exists so Ad_Display can test it, but it is loaded only
         // when ads are active.
         if (Launcher_Const.isActive_adMob) {
@@ -720,7 +720,7 @@ public class LauncherFragment extends Fragment implements View.OnClickListener,V
 
         // The negative y offset of 100 dp lifts the popup over the tile. At density 2.0, that is
         // -200 px.
-        pw.showAsDropDown(view, 0, -getDpiFromPixel(getActivity(), 100));
+        pw.showAsDropDown(view, 0, -getPixelFromDp(getActivity(), 100));
 
     }
 
@@ -728,8 +728,8 @@ public class LauncherFragment extends Fragment implements View.OnClickListener,V
      * Converts a value in dp to pixels for the current display. For example, 100 at density 3.0
      * gives 300.
      */
-    public int getDpiFromPixel(Context context, int pixel){
-        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,pixel,context.getResources().getDisplayMetrics());
+    public int getPixelFromDp(Context context, int dp){
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,dp,context.getResources().getDisplayMetrics());
     }
 
     Dialog dialog;

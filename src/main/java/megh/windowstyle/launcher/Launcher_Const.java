@@ -13,8 +13,8 @@ public class Launcher_Const {
     public static String FB_BANNER_PUB_ID="YOUR_FB_BANNER_PLACEMENT_ID";
     public static String FB_NATIVE_PUB_ID_1="YOUR_FB_NATIVE_PLACEMENT_ID_1";
     public static String FB_NATIVE_PUB_ID_2="YOUR_FB_NATIVE_PLACEMENT_ID_2";
-    public static String FB_INTRESTITIAL_AD_PUB_ID_1="YOUR_FB_INTERSTITIAL_PLACEMENT_ID_1";
-    public static String FB_INTRESTITIAL_AD_PUB_ID_2="YOUR_FB_INTERSTITIAL_PLACEMENT_ID_2";
+    public static String FB_INTERSTITIAL_AD_PUB_ID_1="YOUR_FB_INTERSTITIAL_PLACEMENT_ID_1";
+    public static String FB_INTERSTITIAL_AD_PUB_ID_2="YOUR_FB_INTERSTITIAL_PLACEMENT_ID_2";
     public static String APP_PACKAGE="megh.windowstyle.launcher";
 
 }

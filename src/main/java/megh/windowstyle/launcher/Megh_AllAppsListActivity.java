@@ -70,7 +70,7 @@ public class Megh_AllAppsListActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.launcher_screen_4);
 
-        interstitialAd = new InterstitialAd(this, Launcher_Const.FB_INTRESTITIAL_AD_PUB_ID_1);
+        interstitialAd = new InterstitialAd(this, Launcher_Const.FB_INTERSTITIAL_AD_PUB_ID_1);
         if (Launcher_Const.isActive_adMob) {
             interstitialAd.loadAd();
             try{

@@ -78,8 +78,8 @@ public class Megh_LaunchActivity extends FragmentActivity implements View.OnClic
     public static HashMap<String, AppData> packagesCustomMap = new HashMap<String, AppData>();
     public static HashMap<String, AppData> packagesMap = new HashMap<String, AppData>();
     public static HashMap<String, AppData> packagesNameMap = new HashMap<String, AppData>();
-    public static String APP_INTSTALL="com.wp.app.install.receiver";
-    public static String APP_UNINTSTALL="com.wp.app.uninstall.receiver";
+    public static String APP_INSTALL="com.wp.app.install.receiver";
+    public static String APP_UNINSTALL="com.wp.app.uninstall.receiver";
     public static String browserPackage;
     public static int UNINSTALL_REQUEST_CODE = 23123;
     public static final String MyPREFERENCES = "MyPrefs" ;
@@ -148,7 +148,7 @@ public class Megh_LaunchActivity extends FragmentActivity implements View.OnClic
 
         setContentView(R.layout.launcher_fragment);
 
-        interstitialAd = new InterstitialAd(this, Launcher_Const.FB_INTRESTITIAL_AD_PUB_ID_2);
+        interstitialAd = new InterstitialAd(this, Launcher_Const.FB_INTERSTITIAL_AD_PUB_ID_2);
         if (Launcher_Const.isActive_adMob) {
             interstitialAd.loadAd();
             try {
@@ -217,7 +217,7 @@ public class Megh_LaunchActivity extends FragmentActivity implements View.OnClic
         // loadListView, which binds the adapter to apps.
         loadApps();
        loadSavedApps();
-        appAtb = new AppPackages(this);
+        appPackages = new AppPackages(this);
 
         mPager = (ViewPager) findViewById(R.id.pagerView);
         mPagerAdapter = new ScreenSlidePagerAdapter(getFragmentManager());
@@ -245,8 +245,8 @@ public class Megh_LaunchActivity extends FragmentActivity implements View.OnClic
     public void loadSavedApps(){
         try {
             SharedPreferences sharedpreferences = getSharedPreferences(MyPREFERENCES, Context.MODE_PRIVATE);
-            String   saved__user_Applications = sharedpreferences.getString("AppsList", "");
-            JSONObject j = new JSONObject(saved__user_Applications);
+            String   savedUserApplications = sharedpreferences.getString("AppsList", "");
+            JSONObject j = new JSONObject(savedUserApplications);
             Iterator<String> iters = j.keys();
             while (iters.hasNext()) {
                 String key = iters.next();
@@ -272,8 +272,8 @@ public class Megh_LaunchActivity extends FragmentActivity implements View.OnClic
      */
     public void appInstallReceiver(){
        IntentFilter filter=new IntentFilter();
-        filter.addAction(APP_INTSTALL);
-        filter.addAction(APP_UNINTSTALL);
+        filter.addAction(APP_INSTALL);
+        filter.addAction(APP_UNINSTALL);
         registerReceiver(br, filter);
     }
     /**
@@ -284,9 +284,9 @@ public class Megh_LaunchActivity extends FragmentActivity implements View.OnClic
     public static void receiveBroadCast(Context c, Intent i) {
 
         if(i.getAction().equals(Intent.ACTION_PACKAGE_ADDED) || i.getAction().equals(Intent.ACTION_PACKAGE_INSTALL)){
-            c.sendBroadcast(new Intent(APP_INTSTALL));
+            c.sendBroadcast(new Intent(APP_INSTALL));
         }else{
-            c.sendBroadcast(new Intent(APP_UNINTSTALL));
+            c.sendBroadcast(new Intent(APP_UNINSTALL));
         }
 
     }
@@ -474,7 +474,7 @@ int resumeCount=0;
     private void GetGooglePlusProfile(){
         try {
             userName.setVisibility(View.VISIBLE);
-            new MyAsyncTask().execute(userDP.getUrl());
+            new ProfileImageTask().execute(userDP.getUrl());
         }
         catch(Exception e) {
             e.printStackTrace();
@@ -1047,7 +1047,7 @@ int resumeCount=0;
         });
     }
     public  int Ad_Count=0;
-    public AppPackages appAtb;
+    public AppPackages appPackages;
     public Context context;
 
     /**
@@ -1059,11 +1059,11 @@ int resumeCount=0;
             super(fm);
         }
 
-        public LauncherFragment fragmentIntance;
+        public LauncherFragment fragmentInstance;
 
-        LauncherFragment fm1;
-        LauncherFragment fm2;
-        LauncherFragment fm3;
+        LauncherFragment fragment1;
+        LauncherFragment fragment2;
+        LauncherFragment fragment3;
 
 
 
@@ -1071,27 +1071,27 @@ int resumeCount=0;
         public Fragment getItem(int position) {
             switch (position) {
                 case 0: {
-                    if (fm1 == null) {
-                        fm1 = LauncherFragment.create(position);
-                        return fm1;
+                    if (fragment1 == null) {
+                        fragment1 = LauncherFragment.create(position);
+                        return fragment1;
                     } else {
-                        return fm1;
+                        return fragment1;
                     }
                 }
                 case 1: {
-                    if (fm2 == null) {
-                        fm2 = LauncherFragment.create(position);
-                        return fm2;
+                    if (fragment2 == null) {
+                        fragment2 = LauncherFragment.create(position);
+                        return fragment2;
                     } else {
-                        return fm2;
+                        return fragment2;
                     }
                 }
                 case 2: {
-                    if (fm3 == null) {
-                        fm3 = LauncherFragment.create(position);
-                        return fm3;
+                    if (fragment3 == null) {
+                        fragment3 = LauncherFragment.create(position);
+                        return fragment3;
                     } else {
-                        return fm3;
+                        return fragment3;
                     }
                 }
             }
@@ -1114,10 +1114,10 @@ int resumeCount=0;
 
 
             loadApps();
-            if(intent.getAction().equals(APP_INTSTALL)) {
+            if(intent.getAction().equals(APP_INSTALL)) {
                 adapter.notifyDataSetChanged();
             }
-            if(intent.getAction().equals(APP_UNINTSTALL)){
+            if(intent.getAction().equals(APP_UNINSTALL)){
 
                 reLoadApps();
             }
@@ -1128,7 +1128,7 @@ int resumeCount=0;
      * off the main thread, then cropped and shown in onPostExecute, which runs on the main thread.
      * A null result, from a failed download or decode, leaves the current image in place.
      */
-    class MyAsyncTask extends AsyncTask<String, Void, Bitmap> {
+    class ProfileImageTask extends AsyncTask<String, Void, Bitmap> {
 
         @Override
         protected Bitmap doInBackground(String... params) {

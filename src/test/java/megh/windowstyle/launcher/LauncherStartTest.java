@@ -17,7 +17,7 @@ public class LauncherStartTest extends LauncherTestBase {
 
         ViewPager pager = (ViewPager) launcher.findViewById(R.id.pagerView);
         assertEquals(3, pager.getChildCount());
-        List<?>[] lists = {launcher.appAtb.appsA, launcher.appAtb.appsB, launcher.appAtb.appsC};
+        List<?>[] lists = {launcher.appPackages.appsA, launcher.appPackages.appsB, launcher.appPackages.appsC};
         int[] sizes = {10, 11, 11};
         for (int page = 0; page < 3; page++) {
             assertEquals(sizes[page], lists[page].size());

@@ -179,7 +179,7 @@ public class TilesTest extends LauncherTestBase {
         Megh_LaunchActivity launcher = startLauncher();
         assertEquals(1, Megh_LaunchActivity.packagesCustomMap.size());
         assertNotNull(Megh_LaunchActivity.packagesCustomMap.get("" + R.id.img_1));
-        assertSame(launcher.appAtb.appsA.get(1), tile(launcher, 0, R.id.img_3).getTag());
+        assertSame(launcher.appPackages.appsA.get(1), tile(launcher, 0, R.id.img_3).getTag());
     }
 
     @Test
